@@ -1,0 +1,5 @@
+package com.Gartetia.PrjAClient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
