@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.payment;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,11 +91,11 @@ public class OrderSerialRequest extends ApiRequest<OrderInfo> {
             } else {
 
                 // The amount is trimmed, then stored in hundredths: "12.5" becomes 1250 and "3"
-                // becomes 300. The cast drops any fraction beyond that instead of rounding it.
+                // becomes 300. Any fraction beyond that is dropped instead of rounded.
                 final String amountStr = orderMoney.trim();
                 try {
-                    final float amountNum = Float.parseFloat(amountStr);
-                    final long amount = (long) (amountNum * 100.0f);
+                    final long amount = new BigDecimal(amountStr).movePointRight(2)
+                            .setScale(0, RoundingMode.DOWN).longValueExact();
                     orderInfo.setOrderMoney(amount);
                 } catch (final Exception e) {
                     dst.message = invalidFieldError("OrderMoney");
