@@ -23,14 +23,6 @@ public final class Codec {
      * Throws IOException for bytes that are not gzip.
      */
     public static String decode(byte[] data) throws IOException {
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            text.write(buffer, 0, n);
-        }
-        in.close();
-        return text.toString("UTF-8");
+        return new String(CacheReader.readAll(new GZIPInputStream(new ByteArrayInputStream(data))), "UTF-8");
     }
 }

@@ -1,10 +1,9 @@
 package com.valnetec.net.http;
 
+import com.valnetec.analyse.CacheReader;
 import com.valnetec.analyse.Logger;
 import com.valnetec.analyse.TaskExecutor;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -73,15 +72,7 @@ public final class HttpClient {
                 Logger.d("post to " + url + " answered " + status);
                 return null;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                answer.write(buffer, 0, n);
-            }
-            in.close();
-            return answer.toString("UTF-8");
+            return new String(CacheReader.readAll(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }
