@@ -172,6 +172,8 @@ public class GameActivityNoAnySDK extends NativeActivity {
 	@Override
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
+		// kept, so the push lookups in onResume read the intent that reopened the activity
+		setIntent(intent);
 
 	}	
 	

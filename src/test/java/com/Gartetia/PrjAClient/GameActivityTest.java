@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -118,6 +119,22 @@ public class GameActivityTest {
             metaData.putString("plugin_name", plugin);
             CustomPluginWrapper.getInstance(game);
         }
+    }
+
+    @Test
+    public void anActivityResultWithNoDataReachesThePlugin() {
+        final GameActivity game = Launch.game().get();
+        UnityPlayer.calls.clear();
+        game.onActivityResult(7, 0, null);
+        assertEquals(Arrays.asList("plugin.onActivityResult(7,0)", "PluginWrapper.onActivityResult(7,0)"),
+                UnityPlayer.calls);
+    }
+
+    @Test
+    public void aPushIntentThatReopensTheGameIsReadOnResume() {
+        final ActivityController<GameActivity> controller = Launch.game().pause();
+        controller.newIntent(new Intent().putExtra("push", "m1")).resume();
+        assertEquals("m1", CCPush.params.getString("push"));
     }
 
     @Test

@@ -80,8 +80,8 @@ public class CustomPluginWrapper {
 
 	/**
 	 * Arguments must not be null, because each one's getClass() picks the method signature and
-	 * that exception is not caught. Declared parameter types must equal the runtime classes
-	 * exactly.
+	 * that exception is not caught; onActivityResult's intent, which may be null, is typed as
+	 * Intent. Declared parameter types must equal the runtime classes exactly.
 	 */
 	private void callFunc(String methodName, Object... params) {
 		if (pluginClass == null || sdkInstance == null) {
@@ -96,6 +96,8 @@ public class CustomPluginWrapper {
 					if ((methodName.equals("showSplash") || methodName
 							.equals("init")) && i == 0) {
 						class1s[0] = Context.class;
+					} else if (methodName.equals("onActivityResult") && i == 2) {
+						class1s[2] = Intent.class;
 					} else {
 						class1s[i] = params[i].getClass();
 						Log.d("customPluginWrapper", "class: " + class1s[i]

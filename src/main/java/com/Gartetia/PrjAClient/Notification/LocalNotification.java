@@ -52,9 +52,9 @@ public class LocalNotification extends BroadcastReceiver {
 
 			if (repeatSeconds > 0)
 				alarmMgr.setRepeating(0, System.currentTimeMillis()
-						+ delaySeconds * 1000, repeatSeconds * 1000, executeIntent);
+						+ delaySeconds * 1000L, repeatSeconds * 1000, executeIntent);
 			else
-				alarmMgr.set(0, System.currentTimeMillis() + delaySeconds * 1000,
+				alarmMgr.set(0, System.currentTimeMillis() + delaySeconds * 1000L,
 						executeIntent);
 		}
 	}
