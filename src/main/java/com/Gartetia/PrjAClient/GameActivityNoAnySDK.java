@@ -198,9 +198,9 @@ public class GameActivityNoAnySDK extends NativeActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Log.i("android method", "onConfigurationChanged");
-		// Action 2 is KeyEvent.ACTION_MULTIPLE. Those events go to the Unity player's
-		// onKeyMultiple instead of the normal dispatch.
-		if (event.getAction() == 2) {
+		// ACTION_MULTIPLE events go to the Unity player's onKeyMultiple instead of the normal
+		// dispatch.
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
 			return mUnityPlayer.onKeyMultiple(event.getKeyCode(),
 					event.getRepeatCount(), event);
 		}

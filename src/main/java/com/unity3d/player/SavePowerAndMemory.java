@@ -31,7 +31,7 @@ public class SavePowerAndMemory {
     private SavePowerAndMemory() {
         this.config_Trigger = false;
         this.playerPrefab = null;
-        this.playerPrefab = mActivity.getSharedPreferences("playerPrefab", 0);
+        this.playerPrefab = mActivity.getSharedPreferences("playerPrefab", Context.MODE_PRIVATE);
         this.org_width = mActivity.getResources().getDisplayMetrics().widthPixels;
         this.org_height = mActivity.getResources().getDisplayMetrics().heightPixels;
         this.dpi = mActivity.getResources().getDisplayMetrics().densityDpi;

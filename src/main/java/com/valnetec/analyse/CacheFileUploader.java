@@ -107,7 +107,7 @@ public class CacheFileUploader implements UploadCallback {
     }
 
     private static boolean isSdCardMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static boolean deleteFile(String filePath) {

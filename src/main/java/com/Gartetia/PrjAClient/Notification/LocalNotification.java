@@ -26,7 +26,7 @@ public class LocalNotification extends BroadcastReceiver {
 		Activity activity = UnityPlayer.currentActivity;
 		if (activity != null) {
 			NotificationManager manager = (NotificationManager)activity
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancelAll();
 		}
 	}
@@ -46,15 +46,15 @@ public class LocalNotification extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			if (alarmMgr == null)
 				alarmMgr = (AlarmManager) activity
-						.getSystemService("alarm");
+						.getSystemService(Context.ALARM_SERVICE);
 
 			alarmMgr.cancel(executeIntent);
 
 			if (repeatSeconds > 0)
-				alarmMgr.setRepeating(0, System.currentTimeMillis()
+				alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 						+ delaySeconds * 1000L, repeatSeconds * 1000, executeIntent);
 			else
-				alarmMgr.set(0, System.currentTimeMillis() + delaySeconds * 1000L,
+				alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySeconds * 1000L,
 						executeIntent);
 		}
 	}
@@ -63,7 +63,7 @@ public class LocalNotification extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (this.mNotificationManager == null)
 			this.mNotificationManager = ((NotificationManager) context
-					.getSystemService("notification"));
+					.getSystemService(Context.NOTIFICATION_SERVICE));
 
 		// While the app is in the foreground the notification is dropped, not deferred.
 		if (Utils.isAppInForeground(context))
