@@ -86,8 +86,7 @@ public class GameActivityNoAnySDK extends NativeActivity {
     
     private void initSPAM()
     {
-        SavePowerAndMemory m_savePowerAndMemory = SavePowerAndMemory.getInstance(this,mUnityPlayer);
-        m_savePowerAndMemory.InitPlayerConfigToGame();
+        SavePowerAndMemory.getInstance(this,mUnityPlayer).InitPlayerConfigToGame();
     }
     
 	public native String encrySignData(int lengTh);

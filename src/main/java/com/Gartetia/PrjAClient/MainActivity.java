@@ -90,13 +90,13 @@ public final class MainActivity {
 				if (obj.has("Account_Name")) {
 					String accountName = obj.getString("Account_Name");
 					m_CurrentAccount.setName(accountName);
-					 Log.d("Unity", "Account_Name in Java :" + accountName.toString());
+					 Log.d("Unity", "Account_Name in Java :" + accountName);
 				}
 				//账号类型 
 				if (obj.has("Account_Type")) {				
 					String accountType = obj.getString("Account_Type");
 					m_CurrentAccount.setAccountType(accountType);
-					 Log.d("Unity", "Account_Type in Java :" + accountType.toString());
+					 Log.d("Unity", "Account_Type in Java :" + accountType);
 				}
 				// 角色等级 
 				if (obj.has("Account_Level")) {
@@ -110,7 +110,7 @@ public final class MainActivity {
 				if (obj.has("Server_Id")) {
 					String serverId = obj.getString("Server_Id");
 					m_CurrentAccount.setGameServer(serverId);
-					 Log.d("Unity", "Server_Id in Java :" + serverId.toString());
+					 Log.d("Unity", "Server_Id in Java :" + serverId);
 				}
 				//账号操作类型
 				if (obj.has("Account_Operate")) {

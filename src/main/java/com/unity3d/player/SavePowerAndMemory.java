@@ -30,7 +30,6 @@ public class SavePowerAndMemory {
      */
     private SavePowerAndMemory() {
         this.config_Trigger = false;
-        this.playerPrefab = null;
         this.playerPrefab = mActivity.getSharedPreferences("playerPrefab", Context.MODE_PRIVATE);
         this.org_width = mActivity.getResources().getDisplayMetrics().widthPixels;
         this.org_height = mActivity.getResources().getDisplayMetrics().heightPixels;
@@ -78,7 +77,7 @@ public class SavePowerAndMemory {
             for (String num : arrayOfString) {
                 Log.i(str2, num + "\t");
             }
-            initial_memory = (long) Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+            initial_memory = (long) Integer.parseInt(arrayOfString[1]) * 1024;
             localBufferedReader.close();
         } catch (IOException e) {
         }
@@ -103,13 +102,9 @@ public class SavePowerAndMemory {
     }
 
     public void SetPlayerConfigToGame(boolean status) {
-        boolean sameValue = true;
         // config_Trigger keeps the value stored before this call.
         this.config_Trigger = this.playerPrefab.getBoolean("Low_Quality", false);
         if (this.config_Trigger != status) {
-            sameValue = false;
-        }
-        if (!sameValue) {
             SharedPreferences.Editor editor = this.playerPrefab.edit();
             editor.putBoolean("Low_Quality", status);
             editor.commit();
@@ -118,8 +113,8 @@ public class SavePowerAndMemory {
         // screen size.
         if (status) {
             float scale = this.playerPrefab.getFloat("Reso_Ratio", 1.0f);
-            this.width = (int) (((float) this.org_width) * scale);
-            this.height = (int) (((float) this.org_height) * scale);
+            this.width = (int) (this.org_width * scale);
+            this.height = (int) (this.org_height * scale);
         } else {
             this.width = this.org_width;
             this.height = this.org_height;

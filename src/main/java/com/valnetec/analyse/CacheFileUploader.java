@@ -33,12 +33,9 @@ public class CacheFileUploader implements UploadCallback {
         if (file.isDirectory()) {
             File[] children = file.listFiles();
             if (children != null) {
-                int i = 0;
-                while (i < children.length) {
-                    collectFiles(children[i], list);
-                    i++;
+                for (File child : children) {
+                    collectFiles(child, list);
                 }
-                return;
             }
             return;
         }
@@ -91,19 +88,10 @@ public class CacheFileUploader implements UploadCallback {
      * in "/".
      */
     public static String getCacheDir() {
-        File file;
         if (isSdCardMounted()) {
-            String path;
-            if (isSdCardMounted()) {
-                file = Environment.getExternalStorageDirectory();
-                path = new StringBuilder(String.valueOf(file.getAbsolutePath())).append("/").toString();
-            } else {
-                path = "";
-            }
-            return path;
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         }
-        file = AppInfo.getContext().getFilesDir();
-        return new StringBuilder(String.valueOf(file.getAbsolutePath())).append("/").toString();
+        return AppInfo.getContext().getFilesDir().getAbsolutePath() + "/";
     }
 
     private static boolean isSdCardMounted() {
@@ -171,6 +159,6 @@ public class CacheFileUploader implements UploadCallback {
         }
         int retryInterval = UploadConfig.getRetryInterval();
         Logger.d("upload file " + this.filePath + " failed for net， retry in " + retryInterval + " seconds");
-        UploadScheduler.getInstance().schedule((long) (retryInterval * 1000));
+        UploadScheduler.getInstance().schedule(retryInterval * 1000);
     }
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * ones, and each call sends at most one file.
  */
 public final class EventUploader {
-    static List<String> highLevelFiles = new ArrayList();
-    static List<String> lowLevelFiles = new ArrayList();
+    static List<String> highLevelFiles = new ArrayList<String>();
+    static List<String> lowLevelFiles = new ArrayList<String>();
 
     private static JSONObject buildPayload(JSONArray events) throws JSONException {
         JSONObject object = new JSONObject();
@@ -44,7 +44,7 @@ public final class EventUploader {
                 Logger.d("upload failed for net, try in " + retryInterval + " secends");
                 // The retry interval is in seconds and is converted to milliseconds. For example,
                 // 30 gives 30000.
-                UploadScheduler.getInstance().schedule((long) (retryInterval * 1000));
+                UploadScheduler.getInstance().schedule(retryInterval * 1000);
             }
         }
     }
@@ -100,7 +100,7 @@ public final class EventUploader {
                 case 2:
                     int retryInterval = UploadConfig.getRetryInterval();
                     Logger.d("upload file " + filePath + " failed for net, retry in " + retryInterval + " seconds");
-                    UploadScheduler.getInstance().schedule((long) (retryInterval * 1000));
+                    UploadScheduler.getInstance().schedule(retryInterval * 1000);
                     break;
                 default:
                     break;

@@ -171,7 +171,7 @@ public class CustomPluginWrapper {
 
 	public String getChannelId() {
 		// The empty string is returned when the plugin can't be called.
-		return (String) callFuncB("getChannelId", new String());
+		return callFuncB("getChannelId", "");
 	}
 
 	public void showFloatWindow() {
@@ -202,7 +202,7 @@ public class CustomPluginWrapper {
 
 	public boolean isLogined() {
 		// The plugin method must return a non-null boolean, which is unboxed here.
-		return (Boolean) callFuncB("isLogined", false);
+		return callFuncB("isLogined", false);
 	}
 
 	public void pay(String account) {

@@ -79,12 +79,10 @@ public class BankCardBindRequest extends PaymentRequest<BindCardResult> {
                 validate = false;
                 dst.message = missingFieldError("SmsConfirm");
             } else {
-                boolean isSms = false;
                 try {
                     // Any integer other than 0 means an SMS code must be confirmed, so both "1"
                     // and "-1" give true. Non-numeric text returns false at once.
-                    isSms = (0 != Integer.parseInt(smsConfirm));
-                    result.setSmsConfirm(isSms);
+                    result.setSmsConfirm(0 != Integer.parseInt(smsConfirm));
                 } catch (final Exception e) {
                     dst.message = invalidFieldError("SmsConfirm");
                     return false;

@@ -75,12 +75,10 @@ public class ExistingCardSmsRequest extends PaymentRequest<BindCardResult> {
                 validate = false;
                 dst.message = missingFieldError("SmsConfirm");
             } else {
-                boolean isSms = false;
                 try {
                     // Any non-zero integer means an SMS code must be confirmed. Unparseable text
                     // returns false immediately.
-                    isSms = (0 != Integer.parseInt(smsConfirm));
-                    result.setSmsConfirm(isSms);
+                    result.setSmsConfirm(0 != Integer.parseInt(smsConfirm));
                 } catch (final Exception e) {
                     dst.message = invalidFieldError("SmsConfirm");
                     return false;
