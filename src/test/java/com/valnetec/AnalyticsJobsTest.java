@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.LoopbackServer;
 
-/** The jobs of issue #3, through GameActivity as launched. */
+/** The analytics jobs, through GameActivity as launched. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest {
     private LoopbackServer server;

@@ -89,7 +89,7 @@ public class GameActivityNoAnySDK extends NativeActivity {
         SavePowerAndMemory.getInstance(this,mUnityPlayer).InitPlayerConfigToGame();
     }
     
-	public native String encrySignData(int lengTh);
+	public native String encrySignData(int length);
 	
 	public native String signData();
 	

@@ -63,10 +63,10 @@ public final class MainActivity {
 	 * An account is only created when no ID is held. A different Account_Id while one is held is
 	 * only logged, and the remaining fields then update the existing account.
 	 */
-	public void setAccount(String Account) {
+	public void setAccount(String info) {
 		try {			
-			Log.d("Unity", "setAccoun:t" + Account);
-			JSONObject obj = new JSONObject(Account);
+			Log.d("Unity", "setAccoun:t" + info);
+			JSONObject obj = new JSONObject(info);
 			//帐号ID 
 			if (obj.has("Account_Id")) {
 				Log.d("Unity", "enter Account_Id");

@@ -41,7 +41,7 @@ public class SavePowerAndMemory {
      * gives 0.5. The last branch always matches, so 1.0 is never returned. For example, 1080x1920
      * at 420 dpi renders at 540x960.
      */
-    private float InitDpi(int dpi) {
+    private float getResoRatio(int dpi) {
         float resoRatio = 1.0f;
         if (dpi <= 300) {
             resoRatio = 0.8f;
@@ -67,21 +67,21 @@ public class SavePowerAndMemory {
      * megabytes, so 2048000 kB becomes 2097152000 bytes, which is 2097. An IOException returns 0.
      */
     private int getTotalMemory() {
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String[] tokens;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String firstLine = reader.readLine();
+            tokens = firstLine.split("\\s+");
+            for (String num : tokens) {
+                Log.i(firstLine, num + "\t");
             }
-            initial_memory = (long) Integer.parseInt(arrayOfString[1]) * 1024;
-            localBufferedReader.close();
+            totalMemory = (long) Integer.parseInt(tokens[1]) * 1024;
+            reader.close();
         } catch (IOException e) {
         }
-        return (int) (initial_memory / 1000000);
+        return (int) (totalMemory / 1000000);
     }
 
     public void InitPlayerConfigToGame() {
@@ -94,7 +94,7 @@ public class SavePowerAndMemory {
             } else {
                 editor.putBoolean("Low_Quality", false);
             }
-            editor.putFloat("Reso_Ratio", InitDpi(this.dpi));
+            editor.putFloat("Reso_Ratio", getResoRatio(this.dpi));
             editor.putBoolean("First_Play", false);
             editor.commit();
         }

@@ -20,9 +20,9 @@ public class CacheFileUploader implements UploadCallback {
     public CacheFileUploader() {
     }
 
-    CacheFileUploader(String filePath, boolean ishighLevel) {
+    CacheFileUploader(String filePath, boolean isHighLevel) {
         this.filePath = filePath;
-        this.highLevel = ishighLevel;
+        this.highLevel = isHighLevel;
     }
 
     /**
@@ -127,12 +127,12 @@ public class CacheFileUploader implements UploadCallback {
         }
         String dirPath = filePath.substring(0, index);
         if (makeDirs(dirPath)) {
-            boolean isCreateSuc = new File(filePath).mkdir();
-            if (isCreateSuc) {
-                return isCreateSuc;
+            boolean created = new File(filePath).mkdir();
+            if (created) {
+                return created;
             }
             Logger.d("failed to make dir 3 " + filePath);
-            return isCreateSuc;
+            return created;
         }
         Logger.d("failed to make dir 2 " + dirPath);
         return false;

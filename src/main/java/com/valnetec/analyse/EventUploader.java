@@ -31,7 +31,7 @@ public final class EventUploader {
         // Nothing to do if both queues are empty. Each later step comes from a rescheduled call.
         if (!highLevelFiles.isEmpty() || !lowLevelFiles.isEmpty()) {
             Logger.d("start upload");
-            boolean haveNet = NetworkUtil.getNetworkType() != "none";
+            boolean haveNet = !"none".equals(NetworkUtil.getNetworkType());
             if (haveNet) {
                 // Low-level files wait until the high-level queue is empty.
                 if (!highLevelFiles.isEmpty()) {
@@ -67,8 +67,8 @@ public final class EventUploader {
         }
     }
 
-    public static void queueFile(String filePath, boolean flag) {
-        if (flag) {
+    public static void queueFile(String filePath, boolean isHighLevel) {
+        if (isHighLevel) {
             Logger.d("upload high level file " + filePath);
             // Insert at the head so the newest file is sent first. schedule(0) starts a round at
             // once.
@@ -80,14 +80,14 @@ public final class EventUploader {
         UploadScheduler.getInstance().schedule(0);
     }
 
-    private static void uploadFiles(List<String> fileList, boolean flag) {
+    private static void uploadFiles(List<String> fileList, boolean isHighLevel) {
         if (!fileList.isEmpty()) {
             String filePath = fileList.get(0);
             Logger.d("start upload file " + filePath);
             // Case 0 removes the path, and CacheFileUploader.onFailure puts it back if the request
             // later fails. Case 1 deletes the file for good. Case 2 leaves it at the head for the
             // retry.
-            switch (uploadFile(filePath, flag)) {
+            switch (uploadFile(filePath, isHighLevel)) {
                 case 0:
                     Logger.d("upload file " + filePath);
                     fileList.remove(0);
@@ -117,7 +117,7 @@ public final class EventUploader {
             Logger.d("setting disable upload，cancel it");
         } else {
             String netState = NetworkUtil.getNetworkType();
-            boolean wifi = netState == "wifi";
+            boolean wifi = "wifi".equals(netState);
             if (UploadConfig.isWifiOnly() && !wifi) {
                 Logger.d("setting set upload on wifi only, net state is " + netState + ", upload later");
             } else {

@@ -10,8 +10,7 @@ import android.net.NetworkInfo;
 public final class NetworkUtil {
 
     /**
-     * "none", "wifi" or "mobile" (any connected network that is not wifi). Always one of these
-     * literals: callers compare with == and !=.
+     * "none", "wifi" or "mobile" (any connected network that is not wifi).
      */
     public static String getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) AppInfo.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

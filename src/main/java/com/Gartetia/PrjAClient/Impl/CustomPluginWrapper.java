@@ -27,8 +27,8 @@ public class CustomPluginWrapper {
 	 * Each call replaces the stored context. While the class or the instance is still null, each
 	 * call retries the meta-data lookup and load.
 	 */
-	public static CustomPluginWrapper getInstance(Context mContext) {
-		CustomPluginWrapper.mContext = mContext;
+	public static CustomPluginWrapper getInstance(Context context) {
+		CustomPluginWrapper.mContext = context;
 		if (pluginClass == null || sdkInstance == null) {
 			instance.loadPlugin(getPluginName());
 		}
@@ -42,7 +42,7 @@ public class CustomPluginWrapper {
 	 */
 	private static String getPluginName() {
 		Bundle metaData = null;
-		String channelId = null;
+		String pluginName = null;
 
 		try {
 			ApplicationInfo appInfo = mContext
@@ -51,13 +51,13 @@ public class CustomPluginWrapper {
 							PackageManager.GET_META_DATA);
 			metaData = appInfo.metaData;
 			if (null != metaData) {
-				channelId = metaData.getString("plugin_name");
+				pluginName = metaData.getString("plugin_name");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Log.d("customPluginWrapper", "channelId: " + channelId);
-		return channelId;
+		Log.d("customPluginWrapper", "channelId: " + pluginName);
+		return pluginName;
 	}
 
 	private void loadPlugin(String pluginName) {
@@ -90,23 +90,23 @@ public class CustomPluginWrapper {
 
 		try {
 			if (params.length > 0) {
-				Class<?>[] class1s = new Class<?>[params.length];
+				Class<?>[] paramTypes = new Class<?>[params.length];
 				for (int i = 0; i < params.length; i++) {
 					// the plugin's showSplash and init take a plain Context first
 					if ((methodName.equals("showSplash") || methodName
 							.equals("init")) && i == 0) {
-						class1s[0] = Context.class;
+						paramTypes[0] = Context.class;
 					} else if (methodName.equals("onActivityResult") && i == 2) {
-						class1s[2] = Intent.class;
+						paramTypes[2] = Intent.class;
 					} else {
-						class1s[i] = params[i].getClass();
-						Log.d("customPluginWrapper", "class: " + class1s[i]
+						paramTypes[i] = params[i].getClass();
+						Log.d("customPluginWrapper", "class: " + paramTypes[i]
 								+ " param: " + params[i]);
-						Log.d("customPluginWrapper", "class0: " + class1s[0]);
+						Log.d("customPluginWrapper", "class0: " + paramTypes[0]);
 					}
 				}
 				Method declaredMethod = pluginClass.getMethod(methodName,
-						class1s);
+						paramTypes);
 				declaredMethod.setAccessible(true);
 				declaredMethod.invoke(sdkInstance, params);
 			} else {
@@ -129,7 +129,7 @@ public class CustomPluginWrapper {
 	 * Returns defaultValue when no plugin is loaded or anything throws. The cast to T is
 	 * unchecked, so a mismatched return type fails at the caller.
 	 */
-	private <T> T callFuncB(String methodName, T defaultValue, Object... params) {
+	private <T> T callFuncForResult(String methodName, T defaultValue, Object... params) {
 		if (pluginClass == null || sdkInstance == null) {
 			return defaultValue;
 		}
@@ -138,14 +138,14 @@ public class CustomPluginWrapper {
 
 		try {
 			if (params.length > 0) {
-				Class<?>[] class1s = new Class<?>[params.length];
+				Class<?>[] paramTypes = new Class<?>[params.length];
 				for (int i = 0; i < params.length; i++) {
-					class1s[i] = params[i].getClass();
-					Log.d("customPluginWrapper", "class: " + class1s[i]
+					paramTypes[i] = params[i].getClass();
+					Log.d("customPluginWrapper", "class: " + paramTypes[i]
 							+ " param: " + params[i]);
 				}
 				Method declaredMethod = pluginClass.getMethod(methodName,
-						class1s);
+						paramTypes);
 				declaredMethod.setAccessible(true);
 				result = (T) declaredMethod.invoke(sdkInstance, params);
 			} else {
@@ -171,7 +171,7 @@ public class CustomPluginWrapper {
 
 	public String getChannelId() {
 		// The empty string is returned when the plugin can't be called.
-		return callFuncB("getChannelId", "");
+		return callFuncForResult("getChannelId", "");
 	}
 
 	public void showFloatWindow() {
@@ -202,11 +202,11 @@ public class CustomPluginWrapper {
 
 	public boolean isLogined() {
 		// The plugin method must return a non-null boolean, which is unboxed here.
-		return callFuncB("isLogined", false);
+		return callFuncForResult("isLogined", false);
 	}
 
-	public void pay(String account) {
-		callFunc("pay", account, PluginCallbackHandle.getPaySuccessCallback(),
+	public void pay(String info) {
+		callFunc("pay", info, PluginCallbackHandle.getPaySuccessCallback(),
 				PluginCallbackHandle.getPayFailCallback(),
 				PluginCallbackHandle.getPayCancelCallback());
 	}

@@ -41,9 +41,9 @@ public class ActivityList {
         List<ActivityItem> ret = null;
         if (this.activities != null && !activities.isEmpty()) {
             ret = new ArrayList<ActivityItem>();
-            for (final ActivityItem dr : this.activities) {
-                if (!TextUtils.isEmpty(dr.getActivityMsg())) {
-                    ret.add(dr);
+            for (final ActivityItem item : this.activities) {
+                if (!TextUtils.isEmpty(item.getActivityMsg())) {
+                    ret.add(item);
                 }
             }
         }
